@@ -1306,9 +1306,10 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 
 		if(goodsList==null)
 			goodsList=new ArrayList<ValueGoods>();
-		// The goods list is emptied before loading. The animal and TNT lists are only added to
-		// here.
+		// The goods, collecting animal and TNT lists are emptied before loading.
 		goodsList.clear();
+		collectAnimal.clear();
+		tntList.clear();
 		
 		//超过地图数量时循环使用地图，并随机生成物品类型
 		int tempLevel=(level-1)%GameMap.map.length;
