@@ -56,10 +56,11 @@ public class GameMainActivity extends Activity {
 	}
 
 	/**
-	 * 打开获取免费金币的应用推荐
+	 * 打开获取免费金币的应用推荐，并从存档重开本关（暂停），继续游戏时再领取金币
 	 */
 	public void getFreeGold() {
 		ExitView.showOffers(this);
+		lostHandler();
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class GameTestSupport {
 
 	/** Starts the launcher as a player does. */
 	public static MenuActivity launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		return Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
 
