@@ -98,7 +98,12 @@ public class GameTestSupport {
 		GameMainActivity game = next(maps, GameMainActivity.class);
 		LoadingView loading = (LoadingView) content(game);
 		surface(loading);
-		for (int i = 0; i < 200 && !(content(game) instanceof GameView); i++) {
+		return finishLoading(game, loading);
+	}
+
+	/** The loading screen draws until it hands over to the game, whose surface is then created. */
+	public static GameView finishLoading(GameMainActivity game, LoadingView loading) throws InterruptedException {
+		for (int i = 0; i < 400 && !(content(game) instanceof GameView); i++) {
 			loading.drawMe();
 			Thread.sleep(20);
 			idle();
@@ -141,16 +146,17 @@ public class GameTestSupport {
 		}
 	}
 
+	/** Sets a field; a Class as target sets its static field. */
 	public static void set(Object target, String name, Object value) {
 		try {
-			field(target, name).set(target, value);
+			field(target, name).set(target instanceof Class ? null : target, value);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	private static Field field(Object target, String name) {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+		for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);

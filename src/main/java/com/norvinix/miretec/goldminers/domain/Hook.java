@@ -151,9 +151,10 @@ public class Hook {
 					tempY = ResourcesManager.SCREEN_HEIGHT - cy;
 				}
 				// Rope lengths needed to reach the clamped x and the clamped y along the current
-				// angle; the shorter one is kept.
-				double lenX = Math.abs((tempX - orgX) / (Math.cos(angleTemp)));
-				double lenY = Math.abs((tempY - orgY) / (Math.sin(angleTemp)));
+				// angle; the shorter one is kept. An axis the rope does not move along (straight
+				// down or level) sets no length.
+				double lenX = tempX == orgX ? currentRopeLen : Math.abs((tempX - orgX) / (Math.cos(angleTemp)));
+				double lenY = tempY == orgY ? currentRopeLen : Math.abs((tempY - orgY) / (Math.sin(angleTemp)));
 				currentRopeLen = (lenX < lenY) ? (int) lenX : (int) lenY;
 			}
 
