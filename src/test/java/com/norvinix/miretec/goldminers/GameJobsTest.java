@@ -2,6 +2,7 @@ package com.norvinix.miretec.goldminers;
 
 import static com.norvinix.miretec.goldminers.GameTestSupport.content;
 import static com.norvinix.miretec.goldminers.GameTestSupport.destroySurface;
+import static com.norvinix.miretec.goldminers.GameTestSupport.finishLoading;
 import static com.norvinix.miretec.goldminers.GameTestSupport.frames;
 import static com.norvinix.miretec.goldminers.GameTestSupport.get;
 import static com.norvinix.miretec.goldminers.GameTestSupport.idle;
@@ -10,6 +11,10 @@ import static com.norvinix.miretec.goldminers.GameTestSupport.newGame;
 import static com.norvinix.miretec.goldminers.GameTestSupport.next;
 import static com.norvinix.miretec.goldminers.GameTestSupport.openMaps;
 import static com.norvinix.miretec.goldminers.GameTestSupport.playMap1;
+import static com.norvinix.miretec.goldminers.GameTestSupport.prefs;
+import static com.norvinix.miretec.goldminers.GameTestSupport.score;
+import static com.norvinix.miretec.goldminers.GameTestSupport.seconds;
+import static com.norvinix.miretec.goldminers.GameTestSupport.state;
 import static com.norvinix.miretec.goldminers.GameTestSupport.surface;
 import static com.norvinix.miretec.goldminers.GameTestSupport.tap;
 import static com.norvinix.miretec.goldminers.GameTestSupport.toPlay;
@@ -22,12 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.widget.ToggleButton;
@@ -38,6 +41,7 @@ import com.norvinix.miretec.goldminers.domain.ShopItem;
 import com.norvinix.miretec.goldminers.untils.MapResorecesManager;
 import com.norvinix.miretec.goldminers.untils.ResourcesManager;
 import com.norvinix.miretec.goldminers.views.GameView;
+import com.norvinix.miretec.goldminers.views.LoadingView;
 import com.norvinix.miretec.goldminers.views.MapView;
 import com.norvinix.miretec.goldminers.views.MenuView;
 
@@ -45,12 +49,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-
-import java.time.Duration;
 
 /**
  * The twelve jobs of the game, each run from the screen a player is on.
@@ -59,21 +60,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameJobsTest {
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
-	}
-
-	private static void seconds(int count) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count));
-	}
-
-	private static int state(GameView view) {
-		return get(view, "gameState");
-	}
-
-	private static int score(GameView view) {
-		return get(view, "currentScore");
-	}
 
 	@After
 	public void noOffers() {
@@ -144,10 +130,22 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void loadingLoadsTheMapAndHandsOverToTheGameOnce() throws Exception {
-		GameView game = playMap1(openMaps());
+	public void loadingAnimatesItsBarThenHandsOverToTheGameOnce() throws Exception {
+		MapActivity maps = openMaps();
+		tap(content(maps), 30, 220);
+		GameMainActivity activity = next(maps, GameMainActivity.class);
+		LoadingView loading = (LoadingView) content(activity);
+		ShadowBitmapSurfaceView.BitmapHolder screen = surface(loading);
+		int gold = Color.parseColor("#ffd166");
+		for (int i = 0; i < 6; i++) {
+			loading.drawMe();
+		}
+		// a part every five frames: the first at (157,136), the second at (165,132)
+		assertEquals(gold, screen.frame.getPixel(162, 141));
+		assertFalse(gold == screen.frame.getPixel(176, 137));
+		GameView game = finishLoading(activity, loading);
+		assertEquals(gold, screen.frame.getPixel(248, 109));
 		assertEquals(MapResorecesManager.TYPE_AO_ZHOU, MapResorecesManager.MAP_INDEX);
-		GameMainActivity activity = (GameMainActivity) game.getContext();
 		activity.loadFinish();
 		idle();
 		assertSame(game, content(activity));
@@ -158,6 +156,7 @@ public class GameJobsTest {
 		GameView game = playMap1(openMaps());
 		assertEquals(GameView.STATE_TARGET, state(game));
 		assertEquals(650, (int) get(game, "targetScore"));
+		assertTrue(((MediaPlayer) get(game, "bmgPlayer")).isPlaying());
 		toPlay(game);
 		tap(game, 240, 200);
 		for (int i = 0; i < 100 && score(game) == 0; i++) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,9 +21,11 @@ import com.norvinix.miretec.goldminers.views.GameView;
 import com.norvinix.miretec.goldminers.views.LoadingView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Does the device's part for the tests: surfaces, taps, frames, the main looper; and reads the game's state.
@@ -129,6 +133,23 @@ public class GameTestSupport {
 		Intent intent = new Intent().putExtra("level", level).putExtra("score", score).putExtra("target", target)
 				.putExtra("map_type", MapResorecesManager.TYPE_AO_ZHOU);
 		return gameOf(Robolectric.buildActivity(GameMainActivity.class, intent).setup().get());
+	}
+
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+	}
+
+	/** Game time passes on the main looper: the level timer's ticks. */
+	public static void seconds(int count) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count));
+	}
+
+	public static int state(GameView view) {
+		return get(view, "gameState");
+	}
+
+	public static int score(GameView view) {
+		return get(view, "currentScore");
 	}
 
 	/** The target panel's 32 frames, after which play starts. */
