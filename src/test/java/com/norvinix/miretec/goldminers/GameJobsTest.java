@@ -14,10 +14,12 @@ import static com.norvinix.miretec.goldminers.GameTestSupport.playMap1;
 import static com.norvinix.miretec.goldminers.GameTestSupport.prefs;
 import static com.norvinix.miretec.goldminers.GameTestSupport.score;
 import static com.norvinix.miretec.goldminers.GameTestSupport.seconds;
+import static com.norvinix.miretec.goldminers.GameTestSupport.set;
 import static com.norvinix.miretec.goldminers.GameTestSupport.state;
 import static com.norvinix.miretec.goldminers.GameTestSupport.surface;
 import static com.norvinix.miretec.goldminers.GameTestSupport.tap;
 import static com.norvinix.miretec.goldminers.GameTestSupport.toPlay;
+import static com.norvinix.miretec.goldminers.GameTestSupport.toShop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +39,7 @@ import android.widget.ToggleButton;
 
 import com.miretec.moregames.ExitView;
 import com.norvinix.miretec.engine.untils.SoundManager;
+import com.norvinix.miretec.goldminers.domain.Miner;
 import com.norvinix.miretec.goldminers.domain.ShopItem;
 import com.norvinix.miretec.goldminers.untils.MapResorecesManager;
 import com.norvinix.miretec.goldminers.untils.ResourcesManager;
@@ -69,6 +72,8 @@ public class GameJobsTest {
 
 	@Test
 	public void startShowsTheMenuDrawnByItsView() {
+		ResourcesManager.SCREEN_WIDTH = 0;
+		set(SoundManager.class, "instance", null);
 		MenuActivity menu = launch();
 		assertEquals(480, ResourcesManager.SCREEN_WIDTH);
 		assertEquals(320, ResourcesManager.SCREEN_HEIGHT);
@@ -131,6 +136,7 @@ public class GameJobsTest {
 
 	@Test
 	public void loadingAnimatesItsBarThenHandsOverToTheGameOnce() throws Exception {
+		MapResorecesManager.MAP_INDEX = -1;
 		MapActivity maps = openMaps();
 		tap(content(maps), 30, 220);
 		GameMainActivity activity = next(maps, GameMainActivity.class);
@@ -163,16 +169,13 @@ public class GameJobsTest {
 			game.drawMe();
 		}
 		assertEquals(300, score(game));
+		assertEquals(Miner.LEI_YUN, get(get(game, "miner"), "mState"));
 	}
 
 	@Test
 	public void winSavesProgressAndTheShopSellsThenStartsTheNextLevel() {
 		GameView game = newGame(0, 1000, 0);
-		toPlay(game);
-		seconds(GameView.LEVEL_TIME);
-		assertEquals(GameView.STATE_GAME_OVER, state(game));
-		frames(game, 32);
-		assertEquals(GameView.STATE_SHOP, state(game));
+		toShop(game);
 		assertEquals(1, prefs().getInt("saved_level", 0));
 		assertEquals(1000, prefs().getInt("saved_score", 0));
 		assertEquals(650, prefs().getInt("saved_target", 0));

@@ -9,6 +9,7 @@ import static com.norvinix.miretec.goldminers.GameTestSupport.seconds;
 import static com.norvinix.miretec.goldminers.GameTestSupport.state;
 import static com.norvinix.miretec.goldminers.GameTestSupport.tap;
 import static com.norvinix.miretec.goldminers.GameTestSupport.toPlay;
+import static com.norvinix.miretec.goldminers.GameTestSupport.toShop;
 import static com.norvinix.miretec.goldminers.HookTest.bitmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,10 +105,7 @@ public class GameRulesTest {
 	@Test
 	public void shopItemsGiveTheirBonusesForTheirPrice() {
 		GameView game = newGame(0, 5000, 0);
-		toPlay(game);
-		seconds(GameView.LEVEL_TIME);
-		frames(game, 32);
-		assertEquals(GameView.STATE_SHOP, state(game));
+		toShop(game);
 		for (int x = 40; x < 400; x += 76) {
 			tap(game, x, 190);
 			tap(game, x, 190);

@@ -158,6 +158,15 @@ public class GameTestSupport {
 		assertEquals(GameView.STATE_GAMING, (int) get(view, "gameState"));
 	}
 
+	/** A level played until the timer ends it, with a score that wins: its panel, then the shop. */
+	public static void toShop(GameView view) {
+		toPlay(view);
+		seconds(GameView.LEVEL_TIME);
+		assertEquals(GameView.STATE_GAME_OVER, state(view));
+		frames(view, 32);
+		assertEquals(GameView.STATE_SHOP, state(view));
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object target, String name) {
 		try {
