@@ -78,7 +78,7 @@ public class RButton {
 				return false;
 			}
 			isPressed = false;
-			if (isInside(event) && actionListener != null) {
+			if (isInside(event)) {
 				actionListener.performAction(this);
 			}
 			return true;
@@ -95,7 +95,7 @@ public class RButton {
 
 	public void drawMe(Canvas canvas, Paint paint) {
 		canvas.drawBitmap(isPressed ? btnImgs[1] : btnImgs[0], x, y, paint);
-		if (isShowText && btnText != null && textPaint != null) {
+		if (isShowText) {
 			float tw = textPaint.measureText(btnText);
 			canvas.drawText(btnText, x + (btnImgs[0].getWidth() - tw) / 2,
 					y + btnImgs[0].getHeight() / 2 + textPaint.getTextSize() / 3, textPaint);
