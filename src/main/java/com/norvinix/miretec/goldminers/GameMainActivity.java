@@ -49,10 +49,10 @@ public class GameMainActivity extends Activity {
 	}
 
 	/**
-	 * 本关失败，从存档重新开始本关
+	 * 本关失败或退出：关闭游戏界面，回到地图界面，再次选择地图时从存档重新开始本关
 	 */
 	public void lostHandler() {
-		gameView.restartGame();
+		finish();
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class GameMainActivity extends Activity {
 	 */
 	public void getFreeGold() {
 		ExitView.showOffers(this);
-		lostHandler();
+		gameView.restartGame();
 	}
 
 	/**

@@ -195,17 +195,22 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void lossRestartsTheLevelFromTheSavedProgressPaused() {
+	public void lossClosesTheGameAndTheMapStartsTheLevelAgainFromTheSave() throws Exception {
 		prefs().edit().putInt("saved_level", 0).putInt("saved_score", 40).putInt("saved_target", 0).commit();
-		GameView game = newGame(0, 40, 0);
+		MapActivity maps = openMaps();
+		GameView game = playMap1(maps);
 		toPlay(game);
 		tap(game, 240, 200);
 		frames(game, 60);
 		assertEquals(340, score(game));
 		seconds(GameView.LEVEL_TIME);
 		frames(game, 32);
-		assertEquals(GameView.STATE_PAUSE, state(game));
+		assertTrue(((GameMainActivity) game.getContext()).isFinishing());
+		assertEquals(40, prefs().getInt("saved_score", 0));
+		destroySurface(game);
+		game = playMap1(maps);
 		assertEquals(40, score(game));
+		assertEquals(GameView.LEVEL_TIME, (int) get(game, "time"));
 		assertEquals(1, (int) get(game, "level"));
 		assertEquals(650, (int) get(game, "targetScore"));
 	}
@@ -231,7 +236,7 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void pauseAndBackStopTheTimerUntilContinueAndExitRestarts() {
+	public void pauseAndBackStopTheTimerUntilContinueAndExitLeaves() {
 		GameView game = newGame(0, 0, 0);
 		toPlay(game);
 		tap(game, 405, 25);
@@ -247,8 +252,7 @@ public class GameJobsTest {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(GameView.STATE_PAUSE, state(game));
 		tap(game, 290, 200);
-		assertEquals(GameView.STATE_PAUSE, state(game));
-		assertEquals(1, (int) get(game, "level"));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
