@@ -25,7 +25,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-		gamePrefs = getSharedPreferences("PREFS", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 
 		btnBgMusic = (ToggleButton) findViewById(R.id.set_bgmusic_btn);
 		// The checked state is set before the listener is attached, so loading the saved value
@@ -53,7 +53,7 @@ public class SettingActivity extends Activity {
 	private boolean getBgMusicSet() {
 		// Opens the same "PREFS" file if the field has not been assigned yet.
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences("PREFS", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+			gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		}
 		// A missing key reads as true, so music is on until the player turns it off.
 		return gamePrefs.getBoolean(BG_MUSIC_ON, true);
@@ -61,7 +61,7 @@ public class SettingActivity extends Activity {
 
 	private void setBgMusicSet(boolean isMusicOn) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences("PREFS", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+			gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = gamePrefs.edit();
 		editor.putBoolean(BG_MUSIC_ON, isMusicOn);
@@ -71,14 +71,14 @@ public class SettingActivity extends Activity {
 
 	private boolean getEffectMusicSet() {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences("PREFS", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+			gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		}
 		return gamePrefs.getBoolean(EFFECT_MUSIC_ON, true);
 	}
 
 	private void setEffectMusicSet(boolean isMusicOn) {
 		if (gamePrefs == null) {
-			gamePrefs = getSharedPreferences("PREFS", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+			gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = gamePrefs.edit();
 		editor.putBoolean(EFFECT_MUSIC_ON, isMusicOn);

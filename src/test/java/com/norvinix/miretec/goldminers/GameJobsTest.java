@@ -4,6 +4,7 @@ import static com.norvinix.miretec.goldminers.GameTestSupport.content;
 import static com.norvinix.miretec.goldminers.GameTestSupport.destroySurface;
 import static com.norvinix.miretec.goldminers.GameTestSupport.finishLoading;
 import static com.norvinix.miretec.goldminers.GameTestSupport.frames;
+import static com.norvinix.miretec.goldminers.GameTestSupport.framesOffTheUiThread;
 import static com.norvinix.miretec.goldminers.GameTestSupport.get;
 import static com.norvinix.miretec.goldminers.GameTestSupport.idle;
 import static com.norvinix.miretec.goldminers.GameTestSupport.launch;
@@ -33,6 +34,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.widget.ToggleButton;
@@ -52,8 +54,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
@@ -87,6 +91,8 @@ public class GameJobsTest {
 
 	@Test
 	public void menuStartButtonOpensTheMaps() {
+		// from Android 7 on, a world-readable preferences file is refused
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MenuActivity menu = launch();
 		surface((SurfaceView) content(menu));
 		tap(content(menu), 310, 210);
@@ -95,6 +101,8 @@ public class GameJobsTest {
 
 	@Test
 	public void settingsTogglesAreSavedAndHonouredByTheGame() {
+		// from Android 7 on, a world-readable preferences file is refused
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MenuActivity menu = launch();
 		shadowOf(menu).clickMenuItem(R.id.settings);
 		SettingActivity settings = next(menu, SettingActivity.class);
@@ -132,6 +140,9 @@ public class GameJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(maps.getString(R.string.map_title), shadowOf(dialog).getTitle().toString());
+		// the draw thread may draw once more after the surface is gone
+		destroySurface((SurfaceView) content(maps));
+		((MapView) content(maps)).drawMe();
 	}
 
 	@Test
@@ -155,6 +166,8 @@ public class GameJobsTest {
 		activity.loadFinish();
 		idle();
 		assertSame(game, content(activity));
+		destroySurface(loading);
+		loading.drawMe();
 	}
 
 	@Test
@@ -170,6 +183,8 @@ public class GameJobsTest {
 		}
 		assertEquals(300, score(game));
 		assertEquals(Miner.LEI_YUN, get(get(game, "miner"), "mState"));
+		// the time bar is still full
+		assertEquals(Color.parseColor("#06d6a0"), ((ShadowBitmapSurfaceView.BitmapHolder) game.getHolder()).frame.getPixel(472, 30));
 	}
 
 	@Test
@@ -204,8 +219,11 @@ public class GameJobsTest {
 		frames(game, 60);
 		assertEquals(340, score(game));
 		seconds(GameView.LEVEL_TIME);
+		GameMainActivity activity = (GameMainActivity) game.getContext();
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(GameView.STATE_GAME_OVER, state(game));
 		frames(game, 32);
-		assertTrue(((GameMainActivity) game.getContext()).isFinishing());
+		assertTrue(activity.isFinishing());
 		assertEquals(40, prefs().getInt("saved_score", 0));
 		destroySurface(game);
 		game = playMap1(maps);
@@ -216,14 +234,16 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void freeGoldIsAddedWhenPlayContinues() {
+	public void freeGoldIsAddedWhenPlayContinues() throws Exception {
 		ExitView.setShowTime(true);
 		GameView game = newGame(0, 0, 0);
 		toPlay(game);
 		seconds(GameView.LEVEL_TIME);
-		frames(game, 32);
+		framesOffTheUiThread(game, 40);
 		idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals(game.getContext().getString(R.string.lost_info), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -273,7 +293,9 @@ public class GameJobsTest {
 	@Test
 	public void leavingTheGameSavesABetterHighScoreOnly() {
 		prefs().edit().putInt("high_score", 800).commit();
-		destroySurface(newGame(0, 500, 0));
+		GameView game = newGame(0, 500, 0);
+		destroySurface(game);
+		game.drawMe();
 		assertEquals(800, prefs().getInt("high_score", 0));
 		destroySurface(newGame(0, 900, 0));
 		assertEquals(900, prefs().getInt("high_score", 0));

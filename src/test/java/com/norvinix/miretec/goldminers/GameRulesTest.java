@@ -2,6 +2,7 @@ package com.norvinix.miretec.goldminers;
 
 import static com.norvinix.miretec.goldminers.GameTestSupport.frames;
 import static com.norvinix.miretec.goldminers.GameTestSupport.get;
+import static com.norvinix.miretec.goldminers.GameTestSupport.launch;
 import static com.norvinix.miretec.goldminers.GameTestSupport.newGame;
 import static com.norvinix.miretec.goldminers.GameTestSupport.prefs;
 import static com.norvinix.miretec.goldminers.GameTestSupport.score;
@@ -15,6 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
 
 import com.norvinix.miretec.goldminers.domain.GameMap;
 import com.norvinix.miretec.goldminers.domain.Hook;
@@ -34,7 +37,7 @@ import java.util.List;
 
 /**
  * The game's states and rules: the end of a level, win and loss, the gem bonus, bombs, the shop's items,
- * and the level data.
+ * the level data and the map images.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +130,18 @@ public class GameRulesTest {
 		assertEquals(2, ((List<?>) get(game, "collectAnimal")).size());
 		assertEquals(3, ((List<?>) get(game, "tntList")).size());
 		assertEquals(GameView.STATE_PAUSE, state(game));
+	}
+
+	@Test
+	public void recycledMapImagesAreLoadedAgainForTheSameOrAnotherMap() {
+		Resources res = launch().getResources();
+		MapResorecesManager.loadMapImages(res, MapResorecesManager.TYPE_AO_ZHOU);
+		MapResorecesManager.recycleImages();
+		MapResorecesManager.loadMapImages(res, MapResorecesManager.TYPE_AO_ZHOU);
+		assertFalse(MapResorecesManager.img_tnt.isRecycled());
+		MapResorecesManager.recycleImages();
+		MapResorecesManager.loadMapImages(res, MapResorecesManager.TYPE_DU_CHENG);
+		assertFalse(MapResorecesManager.img_score_panel.isRecycled());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 /**
  * Does the device's part for the tests: surfaces, taps, frames, the main looper; and reads the game's state.
@@ -44,18 +45,20 @@ public class GameTestSupport {
 
 	/** The device creates the view's surface. */
 	public static ShadowBitmapSurfaceView.BitmapHolder surface(SurfaceView view) {
-		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+		ShadowBitmapSurfaceView.BitmapHolder holder = (ShadowBitmapSurfaceView.BitmapHolder) shadowOf(view).getFakeSurfaceHolder();
+		holder.destroyed = false;
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		return (ShadowBitmapSurfaceView.BitmapHolder) holder;
+		return holder;
 	}
 
 	public static void destroySurface(SurfaceView view) {
-		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+		ShadowBitmapSurfaceView.BitmapHolder holder = (ShadowBitmapSurfaceView.BitmapHolder) shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceDestroyed(holder);
 		}
+		holder.destroyed = true;
 	}
 
 	public static void touch(View view, int action, int x, int y) {
@@ -73,6 +76,14 @@ public class GameTestSupport {
 		for (int i = 0; i < count; i++) {
 			view.drawMe();
 		}
+	}
+
+	/** Frames drawn on a draw thread, as on a device: what they post to the UI thread runs only when it idles. */
+	public static void framesOffTheUiThread(IDrawable view, int count) throws Exception {
+		FutureTask<Void> drawing = new FutureTask<>(() -> frames(view, count), null);
+		ShadowBitmapSurfaceView.BitmapHolder.drawer = new Thread(drawing);
+		ShadowBitmapSurfaceView.BitmapHolder.drawer.start();
+		drawing.get();
 	}
 
 	public static void idle() {

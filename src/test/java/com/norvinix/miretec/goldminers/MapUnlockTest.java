@@ -20,14 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Map 2 opens from the tenth start on, map 3 from the twentieth; a locked map explains and starts nothing.
+ * Map 2 opens from the tenth start on, map 3 from the twentieth, each with the saved progress; a locked map
+ * explains and starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapUnlockTest {
 
 	private static MapActivity mapsAfter(int starts) {
-		prefs().edit().putInt(MapView.START_TIMES, starts).commit();
+		prefs().edit().putInt(MapView.START_TIMES, starts).putInt("saved_level", 3).putInt("saved_score", 900).putInt("saved_target", 2000).commit();
 		return openMaps();
 	}
 
@@ -42,6 +43,9 @@ public class MapUnlockTest {
 		tap(content(maps), x, y);
 		Intent intent = shadowOf(maps).getNextStartedActivity();
 		assertEquals(mapType, intent.getIntExtra("map_type", -1));
+		assertEquals(3, intent.getIntExtra("level", -1));
+		assertEquals(900, intent.getIntExtra("score", -1));
+		assertEquals(2000, intent.getIntExtra("target", -1));
 		assertEquals(starts, prefs().getInt(MapView.START_TIMES, 0));
 	}
 

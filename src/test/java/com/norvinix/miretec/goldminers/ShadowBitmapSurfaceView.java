@@ -14,7 +14,8 @@ import java.util.concurrent.locks.LockSupport;
 
 /**
  * Test shadow: the surface draws on a 480x320 Bitmap. Frames are drawn on the main (test) thread; a view's
- * own draw thread waits in lockCanvas, so that a test steps the game frame by frame.
+ * own draw thread waits in lockCanvas, so that a test steps the game frame by frame. As on a device, a destroyed
+ * surface gives no canvas, and only the canvas that lockCanvas gave may be posted.
  */
 @Implements(SurfaceView.class)
 public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
@@ -33,13 +34,23 @@ public class ShadowBitmapSurfaceView extends ShadowSurfaceView {
 
 	public static class BitmapHolder extends FakeSurfaceHolder {
 		public final Bitmap frame = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		public boolean destroyed;
+		/** A test's thread that draws frames off the main thread, as a view's own draw thread does on a device. */
+		public static volatile Thread drawer;
 
 		@Override
 		public Canvas lockCanvas() {
-			while (Looper.myLooper() != Looper.getMainLooper()) {
+			while (Looper.myLooper() != Looper.getMainLooper() && Thread.currentThread() != drawer) {
 				LockSupport.park(this);
 			}
-			return new Canvas(frame);
+			return destroyed ? null : new Canvas(frame);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			if (canvas == null) {
+				throw new IllegalArgumentException("canvas object must be the same instance that was previously returned by lockCanvas");
+			}
 		}
 	}
 }

@@ -497,6 +497,8 @@ public class MapResorecesManager {
             recycleArrBitmap(animal_che_finish);
             img_tnt.recycle();
             img_tnt = null;
+            // Nothing is loaded now, so the next loadMapImages loads again and recycles nothing.
+            MAP_INDEX = -1;
         }
     }
 

@@ -104,7 +104,7 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 	private Hook hook;
 	
 	//总共的游戏时间
-	private int totalTime=60;
+	private int totalTime=LEVEL_TIME;
 	private Runnable runnable;//用于计时的Runnable
 	private Handler handler;//用于计时的Handler	
 	private Random rand=new Random();//用于产生随机数
@@ -571,8 +571,8 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 				drawGameOverPanel(canvas,paint);
 				break; 
 			}
+			holder.unlockCanvasAndPost(canvas);
 		}
-		holder.unlockCanvasAndPost(canvas);
 	}
 	/**
 	 * 绘制背景使用的内容
@@ -857,7 +857,9 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 				setGameState(STATE_SHOP);
 			else if(!isDialogShow){
 			//如果到了显示时间，则显示领取金币对话框，否则直接执行lostHandler
-			if(ExitView.isShowTime())
+			if(ExitView.isShowTime()){
+			// Set before posting, so later frames before the post runs build no second dialog.
+			isDialogShow=true;
 			context.runOnUiThread(new Runnable() {
 				
 				@Override
@@ -865,6 +867,8 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 					dialog=new AlertDialog.Builder(context)
 					.setIcon(R.drawable.icon)
 					.setMessage(R.string.lost_info)
+					// The back key does not pause an ended level, so it must not close this choice either.
+					.setCancelable(false)
 					.setPositiveButton(R.string.get_gold, new DialogInterface.OnClickListener() {
 						
 						@Override
@@ -886,9 +890,9 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 						}
 					}).create();
 					dialog.show();
-					isDialogShow=true;
 				}
 			});
+			}
 			else{
 				context.lostHandler();
 			}
@@ -1445,8 +1449,8 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 	 * 返回键触发的暂停
 	 */
 	public void kebackHandler(){
-		// The back key pauses only during play or the game-over panel.
-		if(gameState==GameView.STATE_GAMING||gameState==GameView.STATE_GAME_OVER)
+		// The back key pauses only during play, so an ended level cannot be continued.
+		if(gameState==GameView.STATE_GAMING)
 			setGameState(GameView.STATE_PAUSE);
 	}
 	/**

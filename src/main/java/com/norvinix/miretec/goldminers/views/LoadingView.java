@@ -29,7 +29,7 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
 	private int mapIndex = 0;//地图的序号
 	/**加载背景图片的位置和大小*/
 	private int imgX ,imgY ,imgW,imgH ;
-	private boolean isLoaded = false;//是否加载完成
+	private volatile boolean isLoaded = false;//是否加载完成
 	
 	/**
 	 *加载进度条的坐标
@@ -113,6 +113,10 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
 			paint.setStyle(Paint.Style.FILL);
 		}
 		Canvas canvas = holder.lockCanvas(); // 锁定画布
+		// 画面已销毁时无法获得画布
+		if(canvas==null){
+			return;
+		}
 		// 画背景
 		canvas.drawRect(0, 0, ResourcesManager.SCREEN_WIDTH, ResourcesManager.SCREEN_HEIGHT, paint);
 		canvas.drawBitmap(ResourcesManager.img_loadview_bg, imgX, imgY, paint);//加载背景

@@ -9,7 +9,7 @@ public class LoadingViewThread implements Runnable{
 	/**线程的休眠时间*/
 	private static final int THREAD_SPAN = 100;
 	/**停止该线程的标记*/
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	
 	public LoadingViewThread(LoadingView gv){
 		this.gv = gv;

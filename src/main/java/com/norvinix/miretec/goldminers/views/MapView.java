@@ -144,6 +144,10 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 			paint.setStyle(Paint.Style.FILL);
 		}
 		Canvas canvas = holder.lockCanvas(); // 锁定画布
+		// 画面已销毁时无法获得画布
+		if(canvas==null){
+			return;
+		}
 		// 画背景
 		canvas.drawBitmap(mapBg, 0, 0, paint);
 		rbtnMap1.drawMe(canvas, paint);
@@ -182,6 +186,9 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 			if( times >= 10 ){
 				times++;
 				saveStartTime(times);
+				level = getSavedLevel();
+				score = getSavedScore();
+				target = getSavedTarget();
 				Intent intent = new Intent();
 				intent.setClass(context, GameMainActivity.class);
 				intent.putExtra("level", level);
@@ -196,6 +203,9 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 			if( times >= 20 ){
 				times ++;
 				saveStartTime(times);
+				level = getSavedLevel();
+				score = getSavedScore();
+				target = getSavedTarget();
 				Intent intent = new Intent();
 				intent.setClass(context, GameMainActivity.class);
 				intent.putExtra("level", level);
@@ -227,7 +237,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 		// All accessors share the lazily opened "PREFS" file. On a fresh install the stored count
 		// is missing, so getInt returns 0 and maps 2 and 3 show as locked.
 		if( gamePrefs  == null ){
-			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		}
 		return gamePrefs.getInt(START_TIMES, 0);
 	}
@@ -236,7 +246,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 	 * */
 	private void saveStartTime( int startTime){
 		if( gamePrefs == null ){
-			gamePrefs = context.getSharedPreferences("PREFS",Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			gamePrefs = context.getSharedPreferences("PREFS",Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor edit = gamePrefs.edit();
 		edit.putInt(START_TIMES, startTime);
@@ -245,20 +255,20 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 	}
 	private int getSavedLevel(){
 		if( gamePrefs == null ){
-			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			gamePrefs = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		}
 		// Missing keys default to 0 for saved level, score and target.
 		return gamePrefs.getInt("saved_level", 0);
 	}
 	private int getSavedScore(){
 		if( gamePrefs == null ){
-			gamePrefs =  context.getSharedPreferences("PREFS", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			gamePrefs =  context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		}
 		return gamePrefs.getInt("saved_score", 0);
 	}
 	private int getSavedTarget(){
 		if( gamePrefs == null){
-			gamePrefs =  context.getSharedPreferences("PREFS", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			gamePrefs =  context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		}
 		return gamePrefs.getInt("saved_target", 0);
 	}

@@ -10,7 +10,7 @@ public class ViewThread implements Runnable {
 	/**
 	 * 线程开关
 	 */
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	/**
 	 * 需要更新
 	 */
