@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.norvinix.miretec.goldminers.untils.GameConstants;
 import com.norvinix.miretec.goldminers.untils.ResourcesManager;
 
 /**
@@ -194,8 +195,8 @@ public class CollectGoldAnimal extends Animal {
 	 */
 	public boolean isHitValueGoods(ValueGoods target) {
 		boolean flag = false;
-		// Carries at most one item and ignores targets with id above 9.
-		if (goods != null || target.id > 9) {
+		// Carries at most one item and ignores targets with an id past COLLECT_ID.
+		if (goods != null || target.id > GameConstants.COLLECT_ID) {
 			return flag;
 		}
 		if (dir == DIR_LEFT) {

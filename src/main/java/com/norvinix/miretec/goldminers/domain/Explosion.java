@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.norvinix.miretec.goldminers.untils.GameConstants;
+
 /**
  * 各种爆炸
  * 
@@ -54,7 +56,7 @@ public class Explosion {
 			return false;
 		}
 		// 动物
-		if (target.id == 16 || target.id == 17 || target.id == 18) {
+		if (target.id == GameConstants.ANIMAL_ID || target.id == GameConstants.ANIMAL_ZHUAN_SHI_ID || target.id == GameConstants.ANIMAL_TUI_CHE_ID) {
 			Animal a = (Animal) target;
 			if (a.dir == Animal.DIR_RIGHT) {
 				if (target.x - target.imgW < x + imgW && x < target.x && target.y < y + imgH && y < target.y + target.imgH) {

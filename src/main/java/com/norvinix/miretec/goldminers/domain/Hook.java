@@ -7,6 +7,7 @@ import android.graphics.Paint;
 
 import com.norvinix.miretec.engine.untils.SoundManager;
 import com.norvinix.miretec.goldminers.R;
+import com.norvinix.miretec.goldminers.untils.GameConstants;
 import com.norvinix.miretec.goldminers.untils.ResourcesManager;
 import com.norvinix.miretec.goldminers.views.GameView;
 
@@ -168,8 +169,8 @@ public class Hook {
 			if (vg != null) {
 				if (currentRopeLen < 0) {
 					if (isMoreValue) {
-						// With isMoreValue set, an item with id 4 is delivered worth 900.
-						if (vg.id == 4) {
+						// With isMoreValue set, a diamond is delivered worth 900.
+						if (vg.id == GameConstants.ZHUAN_SHI_ID) {
 							vg.value = 900;
 							isMoreValue = true;
 						}
@@ -262,7 +263,7 @@ public class Hook {
 			return false;
 		}
 		// 动物
-		if (target.id == 16 || target.id == 17 || target.id == 18) {
+		if (target.id == GameConstants.ANIMAL_ID || target.id == GameConstants.ANIMAL_ZHUAN_SHI_ID || target.id == GameConstants.ANIMAL_TUI_CHE_ID) {
 			Animal a = (Animal) target;
 			if (a.dir == Animal.DIR_RIGHT) {
 				// The hook's box spans x - cx to x + cx and y to y + 2 * cy.
@@ -292,7 +293,7 @@ public class Hook {
 	public void setProp(ValueGoods prop) {
 		vg = prop;
 		hookState = STATE_UP;
-		if (vg.id == 13 || vg.id == 14 || vg.id == 15) {
+		if (vg.id == GameConstants.BIG_STONE_ID || vg.id == GameConstants.MID_STONE_ID || vg.id == GameConstants.SMALL_STONE_ID) {
 			SoundManager.getInstance().playSound(R.raw.hit_stone);
 		} else {
 			SoundManager.getInstance().playSound(R.raw.hit_value_thing);
@@ -305,9 +306,9 @@ public class Hook {
 			// at 7, weight 100 at 3.
 			currentSpeed = (int) (hook_speed * (10f / prop.weight));
 		}
-		if (vg.id == 9) {
-			// Id 9 has a one-in-four chance of magic power, one in four of a bomb, otherwise a
-			// value from 0 to 999, plus 200 when lucky.
+		if (vg.id == GameConstants.SUI_JI_DAI_ID) {
+			// A random bag has a one-in-four chance of magic power, one in four of a bomb,
+			// otherwise a value from 0 to 999, plus 200 when lucky.
 			int temp = Math.abs(rand.nextInt()) % 4;
 			int tempValue = 0;
 			if (isLucky) {
@@ -337,7 +338,7 @@ public class Hook {
 		if (vg == null && hookState != STATE_DOWN) {
 			miner.setState(Miner.WU_LAI);
 		} else if (hookState == STATE_UP) {
-			if (vg.weight >= 40) {
+			if (vg.weight >= GameConstants.BIG_WEIGHT) {
 				miner.setState(Miner.CHI_LI);
 			} else {
 				miner.setState(Miner.YAO);
@@ -353,19 +354,19 @@ public class Hook {
 			} else if (vg.id == TYPE_MAIGC_POWER) {
 				isPowerFull = true;
 				miner.setState(Miner.SHENG_LI);
-			} else if (vg.id == 12) {
+			} else if (vg.id == GameConstants.LEI_GU_ID) {
 				miner.setState(Miner.JING_KONG);
 			} else {
-				if (vg.value >= 500) {
+				if (vg.value >= GameConstants.BIG_VALUE) {
 					miner.setState(Miner.DA_XIAO);
 				} else {
-					if (vg.weight >= 40) {
+					if (vg.weight >= GameConstants.BIG_WEIGHT) {
 						miner.setState(Miner.LEI_YUN);
 					} else {
-						if (vg.value <= 15) {
+						if (vg.value <= GameConstants.SMALL_VALUE) {
 							miner.setState(Miner.JU_SANG);
 						} else {
-							miner.setState(31);
+							miner.setState(Miner.NORMAL);
 						}
 					}
 				}

@@ -47,7 +47,7 @@ public class Miner {
 		imgH = this.imgs_map.get(NORMAL).getHeight();
 		this.x = cx - imgW / 2;
 		this.y = y;
-		mState = 31;
+		mState = NORMAL;
 		drawCount = 1;
 		rect = new Rect(x, y, x + imgW, imgH + y);
 	}

@@ -31,8 +31,8 @@ public class MapResorecesManager {
     public static Bitmap[] imgs_pause = new Bitmap[2];//暂停按钮
 
     /**
-     * Keyed by the literal 31 plus the Miner constants; both loader branches must put the same key
-     * set so lookups work on every level.
+     * Keyed by the Miner states; both loader branches must put the same key set so lookups work on
+     * every level.
      */
     public static HashMap<Integer, Bitmap> img_map_miner = new HashMap<>();//人物图
 
@@ -175,9 +175,7 @@ public class MapResorecesManager {
             if (img_map_miner != null) {
                 img_map_miner.clear();
             }
-            // The key 31 is a literal here while the other keys come from Miner; keep it equal to
-            // the key used in the other branch.
-            img_map_miner.put(31, temp);
+            img_map_miner.put(Miner.NORMAL, temp);
             temp = im.getFixedBitmap(res,
                     R.drawable.chili2);
             img_map_miner.put(Miner.CHI_LI, temp);
@@ -211,7 +209,7 @@ public class MapResorecesManager {
             if (img_map_miner != null) {
                 img_map_miner.clear();
             }
-            img_map_miner.put(31, temp);
+            img_map_miner.put(Miner.NORMAL, temp);
             temp = im.getFixedBitmap(res,
                     R.drawable.chili);
             img_map_miner.put(Miner.CHI_LI, temp);

@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import com.miretec.moregames.ExitView;
 import com.norvinix.miretec.engine.components.IButtonActionListener;
 import com.norvinix.miretec.engine.components.RButton;
+import com.norvinix.miretec.engine.untils.ImageManager;
 import com.norvinix.miretec.engine.untils.RMathTools;
 import com.norvinix.miretec.engine.untils.SoundManager;
 import com.norvinix.miretec.goldminers.GameMainActivity;
@@ -328,7 +329,7 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 		if(paint==null){
 			paint=new Paint();
 			//根据背景图不同设置文字颜色
-			if(MapResorecesManager.MAP_INDEX==243){
+			if(MapResorecesManager.MAP_INDEX==MapResorecesManager.TYPE_XIAWEIYI){
 				paint.setColor(Color.BLACK);
 			}
 			else{
@@ -368,10 +369,10 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 		currentScoreY=3*scorePanelH/4-scoreNumH/2;
 
 		boomW=ResourcesManager.img_boom.getWidth();
-		// Bombs sit left of the miner frame 31 image. Each extra bomb is drawn one bomb width
+		// Bombs sit left of the miner's normal image. Each extra bomb is drawn one bomb width
 		// further left.
-		boomX=width/2-boomW-MapResorecesManager.img_map_miner.get(31).getWidth()/2;//设置boom坐标
-		boomY=MapResorecesManager.img_map_miner.get(31).getHeight()-ResourcesManager.img_boom.getHeight();
+		boomX=width/2-boomW-MapResorecesManager.img_map_miner.get(Miner.NORMAL).getWidth()/2;//设置boom坐标
+		boomY=MapResorecesManager.img_map_miner.get(Miner.NORMAL).getHeight()-ResourcesManager.img_boom.getHeight();
 
 		timeH=ResourcesManager.imgs_time_bar[0].getHeight();
 		timeW=ResourcesManager.imgs_time_bar[0].getWidth();
@@ -1074,13 +1075,13 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 			popNum.setNum(p.value);
 			currentScore+=p.value;
 			//如果是钻石，则记录对应的钻石
-			if(p.id==5)
+			if(p.id==GameConstants.BAO_SHI1_ID)
 				baoshi[0]=1;
-			else if(p.id==6)
+			else if(p.id==GameConstants.BAO_SHI2_ID)
 				baoshi[1]=1;
-			else if(p.id==7)
+			else if(p.id==GameConstants.BAO_SHI3_ID)
 				baoshi[2]=1;
-			else if(p.id==8)
+			else if(p.id==GameConstants.BAO_SHI4_ID)
 				baoshi[3]=1;
 		}
 	}
@@ -1335,8 +1336,8 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 			// Map x values are on a 480-wide grid scaled to the background width, and y values are
 			// on a 320-high grid scaled to the screen height. For example, x 240 with bgW 800
 			// gives 400, and y 160 with height 480 gives 240.
-			int mx=(int) (((float)map[i*3+1]/480)*bgW);
-			int my=(int) (((float)map[i*3+2]/320)*height);
+			int mx=(int) (((float)map[i*3+1]/ImageManager.DESIGN_WIDTH)*bgW);
+			int my=(int) (((float)map[i*3+2]/ImageManager.DESIGN_HEIGHT)*height);
 			
 			// Types below sigle_len are plain goods whose image is chosen by type index. The next
 			// four type values give an animal, an animal with a diamond, a collecting animal and a
@@ -1353,11 +1354,11 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 						MapResorecesManager.imgs_sigle_goods[type]));
 			}
 			else if(type==sigle_len){
-				int dir=77;
-				// nextInt(100) > 50 holds for 51 to 99, which is 49 of the 100 values, so dir is
-				// 61 slightly less often than 77.
+				int dir=Animal.DIR_LEFT;
+				// nextInt(100) > 50 holds for 51 to 99, which is 49 of the 100 values, so an
+				// animal faces right slightly less often than left.
 				if(rand.nextInt(100)>50)
-					dir=61;
+					dir=Animal.DIR_RIGHT;
 				goodsList.add(new Animal(type, 
 						mx, 
 						my, 
@@ -1367,9 +1368,9 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 						MapResorecesManager.animal_hook,dir));
 			}
 			else if(type==sigle_len+1){
-				int dir=77;
+				int dir=Animal.DIR_LEFT;
 				if(rand.nextInt(100)>50)
-					dir=61;
+					dir=Animal.DIR_RIGHT;
 				goodsList.add(new Animal(type,
 						mx,
 						my,
@@ -1380,9 +1381,9 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			//采集动物,
 			else if(type==sigle_len+2){
-				int dir=77;
+				int dir=Animal.DIR_LEFT;
 				if(rand.nextInt(100)>50)
-					dir=61;
+					dir=Animal.DIR_RIGHT;
 				collectAnimal.add(new CollectGoldAnimal(type,
 						mx, 
 						my, 

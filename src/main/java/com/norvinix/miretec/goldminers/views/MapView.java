@@ -20,6 +20,7 @@ import com.norvinix.miretec.engine.untils.ImageManager;
 import com.norvinix.miretec.goldminers.GameMainActivity;
 import com.norvinix.miretec.goldminers.R;
 import com.norvinix.miretec.goldminers.domain.IDrawable;
+import com.norvinix.miretec.goldminers.untils.MapResorecesManager;
 
 /**
  * 关卡的选择地图
@@ -178,9 +179,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 			intent.putExtra("level", level);
 			intent.putExtra("score", score);
 			intent.putExtra("target", target);
-			// The map_type values are passed through as given: 241 for map 1, 243 for map 2, 242
-			// for map 3.
-			intent.putExtra("map_type", 241);
+			intent.putExtra("map_type", MapResorecesManager.TYPE_AO_ZHOU);
 			context.startActivity(intent);
 		}else if( command.equals(strMap2) ){
 			if( times >= 10 ){
@@ -194,7 +193,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 				intent.putExtra("level", level);
 				intent.putExtra("score", score);
 				intent.putExtra("target", target);
-				intent.putExtra("map_type", 243);
+				intent.putExtra("map_type", MapResorecesManager.TYPE_XIAWEIYI);
 				context.startActivity(intent);
 			}else{//进行提示
 				showMapAdvice();
@@ -211,7 +210,7 @@ public class MapView extends SurfaceView implements SurfaceHolder.Callback ,IBut
 				intent.putExtra("level", level);
 				intent.putExtra("score", score);
 				intent.putExtra("target", target);
-				intent.putExtra("map_type", 242);
+				intent.putExtra("map_type", MapResorecesManager.TYPE_DU_CHENG);
 				context.startActivity(intent);
 			}else{//进行提示
 				showMapAdvice();
