@@ -147,7 +147,7 @@ public class GameJobsTest {
 
 	@Test
 	public void loadingAnimatesItsBarThenHandsOverToTheGameOnce() throws Exception {
-		MapResorecesManager.MAP_INDEX = -1;
+		MapResorecesManager.MAP_TYPE = -1;
 		MapActivity maps = openMaps();
 		tap(content(maps), 30, 220);
 		GameMainActivity activity = next(maps, GameMainActivity.class);
@@ -162,7 +162,7 @@ public class GameJobsTest {
 		assertFalse(gold == screen.frame.getPixel(176, 137));
 		GameView game = finishLoading(activity, loading);
 		assertEquals(gold, screen.frame.getPixel(248, 109));
-		assertEquals(MapResorecesManager.TYPE_AO_ZHOU, MapResorecesManager.MAP_INDEX);
+		assertEquals(MapResorecesManager.TYPE_AO_ZHOU, MapResorecesManager.MAP_TYPE);
 		activity.loadFinish();
 		idle();
 		assertSame(game, content(activity));

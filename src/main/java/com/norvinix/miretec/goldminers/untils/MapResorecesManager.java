@@ -57,10 +57,9 @@ public class MapResorecesManager {
     public static Bitmap[] animal_che_finish;//动物拉车结束摇钻石动作图
 
     /**
-     * Holds the level ID (241, 242 or 243), not a zero-based index; -1 means nothing has been
-     * loaded yet.
+     * The map type loaded (241, 242 or 243); -1 means nothing has been loaded yet.
      */
-    public static int MAP_INDEX = -1;
+    public static int MAP_TYPE = -1;
 
     //关卡ID
     public static final int TYPE_AO_ZHOU = 241;
@@ -71,19 +70,19 @@ public class MapResorecesManager {
 
 
     //加载图片资源
-    public static void loadMapImages(Resources res, int mapIndex) {
+    public static void loadMapImages(Resources res, int mapType) {
         // Asking again for the level already loaded does nothing, so the same bitmaps are reused
         // across restarts of that level.
-        if (MAP_INDEX != mapIndex) {
+        if (MAP_TYPE != mapType) {
             // Old bitmaps are recycled before the static fields are overwritten; otherwise their
             // references would be dropped without recycle. The initial -1 skips this step.
-            if (MAP_INDEX > 0) {
+            if (MAP_TYPE > 0) {
                 //回收前面加载的图片
                 recycleImages();
             }
             // Must be set before the loaders run, because each loader picks its branch by reading
-            // MAP_INDEX rather than taking a parameter.
-            MAP_INDEX = mapIndex;
+            // MAP_TYPE rather than taking a parameter.
+            MAP_TYPE = mapType;
             ImageManager im = ImageManager.getInstance();
             //加载场景图片
             loadBgImgs(res, im);
@@ -96,9 +95,9 @@ public class MapResorecesManager {
 
     //加载背景图片
     private static void loadBgImgs(Resources res, ImageManager im) {
-        // Only the three level IDs load backgrounds, panels and buttons; any other ID leaves these
+        // Only the three map types load backgrounds, panels and buttons; any other type leaves these
         // fields as they were.
-        if (MAP_INDEX == TYPE_AO_ZHOU) {
+        if (MAP_TYPE == TYPE_AO_ZHOU) {
             imgs_background = new Bitmap[1];
             imgs_background[0] = im.getFixedBitmap(res,
                     R.drawable.aozhou_bg);
@@ -116,7 +115,7 @@ public class MapResorecesManager {
                     R.drawable.az_menupush_normal);
             imgs_pause[1] = im.getFixedBitmap(res,
                     R.drawable.az_menupush_down);
-        } else if (MAP_INDEX == TYPE_XIAWEIYI) {
+        } else if (MAP_TYPE == TYPE_XIAWEIYI) {
             // This level has six background frames, the others only one, so readers must use
             // imgs_background.length.
             imgs_background = im.getFixedBitmapArray(res, new int[]{
@@ -143,7 +142,7 @@ public class MapResorecesManager {
                     R.drawable.az_menupush_normal);
             imgs_pause[1] = im.getFixedBitmap(res,
                     R.drawable.az_menupush_down);
-        } else if (MAP_INDEX == TYPE_DU_CHENG) {
+        } else if (MAP_TYPE == TYPE_DU_CHENG) {
             imgs_background = new Bitmap[1];
             imgs_background[0] = im.getFixedBitmap(res,
                     R.drawable.ducheng_bg);
@@ -167,7 +166,7 @@ public class MapResorecesManager {
     //加载人物图片资源
     private static void loadMinerImgs(Resources res, ImageManager im) {
         Bitmap temp;
-        if (MAP_INDEX == TYPE_XIAWEIYI) {
+        if (MAP_TYPE == TYPE_XIAWEIYI) {
             temp = im.getFixedBitmap(res,
                     R.drawable.normal2);
             // The map is shared by all levels, so it is cleared to drop the previous level's
@@ -244,7 +243,7 @@ public class MapResorecesManager {
     private static void loadPropsImgs(Resources res, ImageManager im) {
         // Each branch assigns all eight animal arrays, imgs_sigle_goods and img_tnt, because
         // recycleImages recycles every one of them.
-        if (MAP_INDEX == TYPE_AO_ZHOU) {
+        if (MAP_TYPE == TYPE_AO_ZHOU) {
             // Frame counts differ per level (animal has 10, 3 or 7 frames), so animation code must
             // index by array length, not a fixed count.
             animal = im.getFixedBitmapArray(res, new int[]{
@@ -332,7 +331,7 @@ public class MapResorecesManager {
                     R.drawable.zhuantou3
             });
             img_tnt = im.getFixedBitmap(res, R.drawable.zhayaotong);
-        } else if (MAP_INDEX == TYPE_XIAWEIYI) {
+        } else if (MAP_TYPE == TYPE_XIAWEIYI) {
             animal = im.getFixedBitmapArray(res, new int[]{
                     R.drawable.yuzou1,
                     R.drawable.yuzou2,
@@ -392,7 +391,7 @@ public class MapResorecesManager {
                     R.drawable.shanhu_xwy3
             });
             img_tnt = im.getFixedBitmap(res, R.drawable.zhayaotong);
-        } else if (MAP_INDEX == TYPE_DU_CHENG) {
+        } else if (MAP_TYPE == TYPE_DU_CHENG) {
             animal = im.getFixedBitmapArray(res, new int[]{
                     R.drawable.laoshuzou1,
                     R.drawable.laoshuzou2,
@@ -468,7 +467,7 @@ public class MapResorecesManager {
 
     //回收图片
     public static void recycleImages() {
-        if (MAP_INDEX >= 0) {
+        if (MAP_TYPE >= 0) {
             recycleArrBitmap(imgs_background);
             // Nulling after recycle keeps the static field from still pointing at a recycled
             // bitmap; the next load assigns a fresh one.
@@ -496,7 +495,7 @@ public class MapResorecesManager {
             img_tnt.recycle();
             img_tnt = null;
             // Nothing is loaded now, so the next loadMapImages loads again and recycles nothing.
-            MAP_INDEX = -1;
+            MAP_TYPE = -1;
         }
     }
 

@@ -329,7 +329,7 @@ public class GameView  extends SurfaceView implements SurfaceHolder.Callback,
 		if(paint==null){
 			paint=new Paint();
 			//根据背景图不同设置文字颜色
-			if(MapResorecesManager.MAP_INDEX==MapResorecesManager.TYPE_XIAWEIYI){
+			if(MapResorecesManager.MAP_TYPE==MapResorecesManager.TYPE_XIAWEIYI){
 				paint.setColor(Color.BLACK);
 			}
 			else{

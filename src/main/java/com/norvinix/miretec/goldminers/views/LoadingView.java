@@ -26,7 +26,7 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
 	/**绘制的线程*/
 	private LoadingViewThread gvThread;
 	private Context context;//画面的上下文
-	private int mapIndex = 0;//地图的序号
+	private int mapType = 0;//地图的类型
 	/**加载背景图片的位置和大小*/
 	private int imgX ,imgY ,imgW,imgH ;
 	private volatile boolean isLoaded = false;//是否加载完成
@@ -46,10 +46,10 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
 			0.50416667f,0.31875f
 	};
 	
-	public LoadingView(Context context,int mapIndex) {
+	public LoadingView(Context context,int mapType) {
 		super(context);
 		this.context = context;
-		this.mapIndex = mapIndex;
+		this.mapType = mapType;
 		holder = getHolder();
 		holder.addCallback(this);  //添加回调接口
 	}
@@ -81,7 +81,7 @@ public class LoadingView extends SurfaceView implements SurfaceHolder.Callback {
 			public void run() {
 				long time = System.currentTimeMillis();
 				//加载图片操作
-				MapResorecesManager.loadMapImages(context.getResources(), mapIndex);
+				MapResorecesManager.loadMapImages(context.getResources(), mapType);
 				// Keeps the loading screen up for at least 2000 ms. If loading took 700 ms, it
 				// sleeps 1300 ms. If it took 2500 ms, the value is negative and is clamped to 0.
 				long sleep_time = 2000 + time - System.currentTimeMillis();
