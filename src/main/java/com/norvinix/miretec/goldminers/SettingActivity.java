@@ -27,7 +27,7 @@ public class SettingActivity extends Activity {
 
 		gamePrefs = getSharedPreferences("PREFS", MODE_PRIVATE);
 
-		btnBgMusic = (ToggleButton) findViewById(R.id.set_bgmusic_btn);
+		btnBgMusic = findViewById(R.id.set_bgmusic_btn);
 		// The checked state is set before the listener is attached, so loading the saved value
 		// does not write it straight back.
 		btnBgMusic.setChecked(getBgMusicSet());
@@ -39,7 +39,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 
-		btnEffectMusic = (ToggleButton) findViewById(R.id.set_music_btn);
+		btnEffectMusic = findViewById(R.id.set_music_btn);
 		btnEffectMusic.setChecked(getEffectMusicSet());
 		btnEffectMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

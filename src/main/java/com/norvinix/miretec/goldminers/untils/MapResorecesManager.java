@@ -165,77 +165,56 @@ public class MapResorecesManager {
 
     //加载人物图片资源
     private static void loadMinerImgs(Resources res, ImageManager im) {
-        Bitmap temp;
         if (MAP_TYPE == TYPE_XIAWEIYI) {
-            temp = im.getFixedBitmap(res,
-                    R.drawable.normal2);
             // The map is shared by all levels, so it is cleared to drop the previous level's
             // entries, including any key the new set lacks.
             if (img_map_miner != null) {
                 img_map_miner.clear();
             }
-            img_map_miner.put(Miner.NORMAL, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.chili2);
-            img_map_miner.put(Miner.CHI_LI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.daxiao2);
-            img_map_miner.put(Miner.DA_XIAO, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.jinkong2);
-            img_map_miner.put(Miner.JING_KONG, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.jusang2);
-            img_map_miner.put(Miner.JU_SANG, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.leiyun2);
-            img_map_miner.put(Miner.LEI_YUN, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.qiexi2);
-            img_map_miner.put(Miner.QIE_XI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.shengli2);
-            img_map_miner.put(Miner.SHENG_LI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.wulai2);
-            img_map_miner.put(Miner.WU_LAI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.yao2);
-            img_map_miner.put(Miner.YAO, temp);
+            img_map_miner.put(Miner.NORMAL, im.getFixedBitmap(res,
+                    R.drawable.normal2));
+            img_map_miner.put(Miner.CHI_LI, im.getFixedBitmap(res,
+                    R.drawable.chili2));
+            img_map_miner.put(Miner.DA_XIAO, im.getFixedBitmap(res,
+                    R.drawable.daxiao2));
+            img_map_miner.put(Miner.JING_KONG, im.getFixedBitmap(res,
+                    R.drawable.jinkong2));
+            img_map_miner.put(Miner.JU_SANG, im.getFixedBitmap(res,
+                    R.drawable.jusang2));
+            img_map_miner.put(Miner.LEI_YUN, im.getFixedBitmap(res,
+                    R.drawable.leiyun2));
+            img_map_miner.put(Miner.QIE_XI, im.getFixedBitmap(res,
+                    R.drawable.qiexi2));
+            img_map_miner.put(Miner.SHENG_LI, im.getFixedBitmap(res,
+                    R.drawable.shengli2));
+            img_map_miner.put(Miner.WU_LAI, im.getFixedBitmap(res,
+                    R.drawable.wulai2));
+            img_map_miner.put(Miner.YAO, im.getFixedBitmap(res,
+                    R.drawable.yao2));
         } else {
-            temp = im.getFixedBitmap(res,
-                    R.drawable.normal);
             if (img_map_miner != null) {
                 img_map_miner.clear();
             }
-            img_map_miner.put(Miner.NORMAL, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.chili);
-            img_map_miner.put(Miner.CHI_LI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.daxiao);
-            img_map_miner.put(Miner.DA_XIAO, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.jingkong);
-            img_map_miner.put(Miner.JING_KONG, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.jusang);
-            img_map_miner.put(Miner.JU_SANG, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.leiyun);
-            img_map_miner.put(Miner.LEI_YUN, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.qiexi);
-            img_map_miner.put(Miner.QIE_XI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.shenli);
-            img_map_miner.put(Miner.SHENG_LI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.wulai);
-            img_map_miner.put(Miner.WU_LAI, temp);
-            temp = im.getFixedBitmap(res,
-                    R.drawable.yao);
-            img_map_miner.put(Miner.YAO, temp);
+            img_map_miner.put(Miner.NORMAL, im.getFixedBitmap(res,
+                    R.drawable.normal));
+            img_map_miner.put(Miner.CHI_LI, im.getFixedBitmap(res,
+                    R.drawable.chili));
+            img_map_miner.put(Miner.DA_XIAO, im.getFixedBitmap(res,
+                    R.drawable.daxiao));
+            img_map_miner.put(Miner.JING_KONG, im.getFixedBitmap(res,
+                    R.drawable.jingkong));
+            img_map_miner.put(Miner.JU_SANG, im.getFixedBitmap(res,
+                    R.drawable.jusang));
+            img_map_miner.put(Miner.LEI_YUN, im.getFixedBitmap(res,
+                    R.drawable.leiyun));
+            img_map_miner.put(Miner.QIE_XI, im.getFixedBitmap(res,
+                    R.drawable.qiexi));
+            img_map_miner.put(Miner.SHENG_LI, im.getFixedBitmap(res,
+                    R.drawable.shenli));
+            img_map_miner.put(Miner.WU_LAI, im.getFixedBitmap(res,
+                    R.drawable.wulai));
+            img_map_miner.put(Miner.YAO, im.getFixedBitmap(res,
+                    R.drawable.yao));
         }
     }
 

@@ -38,7 +38,7 @@ public class ResourcesManager {
 	public static Bitmap[] imgs_time_bar;//时间进度条
 	public static Bitmap[] imgs_shop_sls,imgs_shop_zy,imgs_shop_zs,imgs_shop_time,imgs_shop_xyc;
 	public static Bitmap img_lost_panel,img_win_panel;//输、赢的面板
-	public static Bitmap img_shop_bg_part1,img_shop_next_bg,img_shop_girl_say,img_level_target;;
+	public static Bitmap img_shop_bg_part1,img_shop_next_bg,img_shop_girl_say,img_level_target;
 	public static Bitmap[] imgs_shop_bg_part2;
 	public static Bitmap[] imgs_shop_btn_next;
 	public static Bitmap[] imgs_shop_items_info;
@@ -78,14 +78,12 @@ public class ResourcesManager {
 		imgs_loadbar[7] = im.getFixedBitmap(res, R.drawable.loading08);
 		imgs_loadbar[8] = im.getFixedBitmap(res, R.drawable.loading09);
 		//地图中的资源图片获取
-		Bitmap bitmap = null;
-		int imgW = 0,imgH = 0;
-		bitmap = im.getFixedBitmap(res, R.drawable.targetnumber);
+		Bitmap bitmap = im.getFixedBitmap(res, R.drawable.targetnumber);
 		// The strip is cut into 11 equal cells. Cell 0 is stored under key 10, and cells 1..10
 		// hold digits 0..9. For example, a 440 px strip gives 40 px cells, and digit 3 starts at x
 		// = 160.
-		imgW = bitmap.getWidth()/11;
-		imgH = bitmap.getHeight();
+		int imgW = bitmap.getWidth()/11;
+		int imgH = bitmap.getHeight();
 		map_big_numbers.put(10, Bitmap.createBitmap(bitmap, 0, 0,imgW,imgH));
 		for( int i = 0;i<10 ; i++)
 		map_big_numbers.put(i, Bitmap.createBitmap(bitmap, (i+1)*imgW, 0,imgW,imgH));
@@ -225,10 +223,8 @@ public class ResourcesManager {
 	 */
 	private static void recycleMapBitmap(HashMap<Integer,Bitmap> imgsMap){
 		Set<Integer> keys = imgsMap.keySet();
-		Bitmap bitmap = null;
 		for( Integer key : keys){
-			bitmap = imgsMap.get(key);
-			recycleImage(bitmap);
+			recycleImage(imgsMap.get(key));
 		}
 	}
 }
