@@ -309,17 +309,17 @@ public class Hook {
 		if (vg.id == GameConstants.SUI_JI_DAI_ID) {
 			// A random bag has a one-in-four chance of magic power, one in four of a bomb,
 			// otherwise a value from 0 to 999, plus 200 when lucky.
-			int temp = Math.abs(rand.nextInt()) % 4;
-			int tempValue = 0;
+			int roll = Math.abs(rand.nextInt()) % 4;
+			int luckyBonus = 0;
 			if (isLucky) {
-				tempValue = 200;
+				luckyBonus = 200;
 			}
-			if (temp == 0) {
+			if (roll == 0) {
 				vg.id = TYPE_MAIGC_POWER;
-			} else if (temp == 1) {
+			} else if (roll == 1) {
 				vg.id = TYPE_BOOM;
 			} else {
-				vg.value = Math.abs(rand.nextInt()) % 1000 + tempValue;
+				vg.value = Math.abs(rand.nextInt()) % 1000 + luckyBonus;
 			}
 		}
 		// Runs after the id and value may have changed, so the miner reacts to the final item.
