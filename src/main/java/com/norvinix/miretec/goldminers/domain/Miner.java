@@ -91,9 +91,7 @@ public class Miner {
 			// After two passes through the strip the miner goes back to NORMAL. CHI_LI and YAO
 			// keep looping until setState changes them.
 			if (drawIndex >= drawCount * 2) {
-				if (mState.equals(CHI_LI)||mState.equals(YAO)) {
-
-				} else {
+				if (!mState.equals(CHI_LI) && !mState.equals(YAO)) {
 					mState = NORMAL;
 				}
 			}

@@ -57,7 +57,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,IBut
 	public void surfaceCreated(SurfaceHolder holder) {
 		// rbtnStart is only set here, so drawMe and onTouchEvent assume the surface has been
 		// created.
-		rbtnStart = new RButton(null);;
+		rbtnStart = new RButton(null);
 		rbtnStart.setBtnImgs(imgs_btn_start);
 		// The text is the command matched in performAction; it is hidden from the screen.
 		rbtnStart.setBtnText(strStart);
@@ -79,7 +79,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback,IBut
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent e){
-		if(rbtnStart.onTouch(e)==true){
+		if(rbtnStart.onTouch(e)){
 			return true;
 		}else {
 			return super.onTouchEvent(e);
