@@ -19,15 +19,15 @@ public class Miner {
 	private HashMap<Integer, Bitmap> imgs_map;
 
 	public static final int NORMAL = 31;
-	public static final Integer CHI_LI = 31 + 16;
-	public static final Integer DA_XIAO = 31 + 32;
-	public static final Integer JING_KONG = 31 + 48;
-	public static final Integer JU_SANG = 31 + 64;
-	public static final Integer LEI_YUN = 31 + 80;
-	public static final Integer QIE_XI = 31 + 96;
-	public static final Integer SHENG_LI = 31 + 112;
-	public static final Integer WU_LAI = 31 + 128;
-	public static final Integer YAO = 31 + 144;
+	public static final Integer CHI_LI = NORMAL + 16;
+	public static final Integer DA_XIAO = NORMAL + 32;
+	public static final Integer JING_KONG = NORMAL + 48;
+	public static final Integer JU_SANG = NORMAL + 64;
+	public static final Integer LEI_YUN = NORMAL + 80;
+	public static final Integer QIE_XI = NORMAL + 96;
+	public static final Integer SHENG_LI = NORMAL + 112;
+	public static final Integer WU_LAI = NORMAL + 128;
+	public static final Integer YAO = NORMAL + 144;
 	
 	private int x;
 	private int y;
